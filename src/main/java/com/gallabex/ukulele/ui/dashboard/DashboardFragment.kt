@@ -1,0 +1,219 @@
+/*
+ * Plays four ukulele string sounds on an ukulele drawing. Each of four buttons plays one preloaded
+ * SoundPool sample and tints three named paths of the vector drawing, which a one-second Timer
+ * later resets. The SoundPool, the sample ids and the path handles are locals captured by the
+ * click listeners, so they last as long as those listeners. The settings button navigates away,
+ * and onStart brings back the activity's bottom navigation when it is hidden.
+ */
+package com.gallabex.ukulele.ui.dashboard
+
+import android.graphics.Color
+import android.media.AudioManager
+import android.media.SoundPool
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+
+import com.devs.vectorchildfinder.VectorChildFinder
+import com.devs.vectorchildfinder.VectorDrawableCompat
+import com.gallabex.ukulele.MainActivity
+import com.gallabex.ukulele.R
+import com.gallabex.ukulele.databinding.FragmentDashboardBinding
+
+import java.util.Timer
+import java.util.TimerTask
+
+class DashboardFragment : Fragment() {
+
+    private lateinit var settingButton: Button
+    private lateinit var dashboardViewModel: DashboardViewModel
+    private var _binding: FragmentDashboardBinding? = null
+    private lateinit var button1: Button
+    private lateinit var button2: Button
+    private lateinit var button3: Button
+    private lateinit var button4: Button
+
+    /**
+     * Assigned in onCreateView and redrawn by the timer tasks after each colour change.
+     */
+    lateinit var imageView: ImageView
+
+    // This property is only valid between onCreateView and
+    // onDestroyView.
+    private val binding get() = _binding!!
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Scoped to this fragment, so the same DashboardViewModel survives view recreation while
+        // the fragment lives.
+        dashboardViewModel =
+            ViewModelProvider(this).get(DashboardViewModel::class.java)
+
+        _binding = FragmentDashboardBinding.inflate(inflater, container, false)
+        val root: View = binding.root
+
+        dashboardViewModel.text.observe(viewLifecycleOwner) {
+        }
+
+        //初始化soundPool,音效播放用的组件
+        val soundPool = SoundPool(80,AudioManager.STREAM_MUSIC,0)
+
+        //上下文,预加载音频
+        val soundId1 = soundPool.load(context,R.raw.e,1)
+        // The priority arguments 1 to 4 are only passed to load; every play call later uses
+        // priority 0 and no loop.
+        val soundId2 = soundPool.load(context,R.raw.c,2)
+        val soundId3 = soundPool.load(context,R.raw.g,3)
+        val soundId4 = soundPool.load(context,R.raw.a,4)
+
+        // Button-to-sound pairing: button1 plays E, button2 plays C, button3 plays G and button4
+        // plays A, and each lights the paths with the same letter.
+        button1 = root.findViewById(R.id.button14)
+        button2 = root.findViewById(R.id.button15)
+        button3 = root.findViewById(R.id.button16)
+        button4 = root.findViewById(R.id.button17)
+        imageView = root.findViewById(R.id.imageView)
+        settingButton = root.findViewById(R.id.button_setting)
+
+        // Binds the ic_ukulele drawable to imageView, so findPathByName returns paths whose colour
+        // changes show in that view once it is redrawn.
+        val vectorChildFinder = VectorChildFinder(context, R.drawable.ic_ukulele, imageView)
+        val stringC: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("stringC")
+        val keyC: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("keyC")
+        val bashouC: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("bashouC")
+
+        val stringE: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("stringE")
+        val keyE: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("keyE")
+        val bashouE: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("bashouE")
+
+        val stringG: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("stringG")
+        val keyG: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("keyG")
+        val bashouG: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("bashouG")
+
+        val stringA: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("stringA")
+        val keyA: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("keyA")
+        val bashouA: VectorDrawableCompat.VFullPath = vectorChildFinder.findPathByName("bashouA")
+
+
+        // Redraws the view with the drawable just bound.
+        imageView.invalidate()
+
+
+        settingButton.setOnClickListener {
+            findNavController().navigate(R.id.action_navigation_dashboard_to_settingFragment)
+        }
+
+        // A press plays the sample once (loop 0, rate 1f, full volume both sides), tints three
+        // paths, redraws, then resets them after 1000 ms.
+        button1.setOnClickListener {
+            soundPool.play(soundId1,1f,1f,0,0,1f)
+            stringE.fillColor = Color.parseColor("#5f93f8")
+            keyE.fillColor = Color.parseColor("#5f93f8")
+            bashouE.fillColor = Color.parseColor("#5f93f8")
+            imageView.invalidate()
+
+            // Each press starts its own Timer. Pressing at 0 s and again at 0.6 s schedules resets
+            // at 1.0 s and 1.6 s, so the colour reverts at 1.0 s even though the second press was
+            // later.
+            Timer().schedule(object : TimerTask() {
+                override fun run() {
+                    //这个run方法在等待一段时间后执行
+
+                    stringE.fillColor = Color.WHITE
+                    // The resting colours differ per path: the string goes back to white, while
+                    // the key and bashou paths get two separate dark greys.
+                    keyE.fillColor = Color.parseColor("#272729")
+                    bashouE.fillColor = Color.parseColor("#2C2C2D")
+                    imageView.invalidate()
+                }
+            }, 1000)
+
+        }
+
+        // Same flow as button1, for the C sample and the C paths.
+        button2.setOnClickListener {
+            soundPool.play(soundId2,1f,1f,0,0,1f)
+            stringC.fillColor = Color.parseColor("#5f93f8")
+            keyC.fillColor = Color.parseColor("#5f93f8")
+            bashouC.fillColor = Color.parseColor("#5f93f8")
+            imageView.invalidate()
+
+            Timer().schedule(object : TimerTask() {
+                override fun run() {
+                    //这个run方法在等待一段时间后执行
+
+                    stringC.fillColor = Color.WHITE
+                    keyC.fillColor = Color.parseColor("#272729")
+                    bashouC.fillColor = Color.parseColor("#2C2C2D")
+                    imageView.invalidate()
+                }
+            }, 1000)
+        }
+
+        // Same flow as button1, for the G sample and the G paths.
+        button3.setOnClickListener {
+            soundPool.play(soundId3,1f,1f,0,0,1f)
+            stringG.fillColor = Color.parseColor("#5f93f8")
+            keyG.fillColor = Color.parseColor("#5f93f8")
+            bashouG.fillColor = Color.parseColor("#5f93f8")
+            imageView.invalidate()
+
+            Timer().schedule(object : TimerTask() {
+                override fun run() {
+                    //这个run方法在等待一段时间后执行
+                    stringG.fillColor = Color.WHITE
+                    keyG.fillColor = Color.parseColor("#272729")
+                    bashouG.fillColor = Color.parseColor("#2C2C2D")
+                    imageView.invalidate()
+                }
+            }, 1000)
+        }
+
+        // Same flow as button1, for the A sample and the A paths.
+        button4.setOnClickListener {
+            soundPool.play(soundId4,1f,1f,0,0,1f)
+            stringA.fillColor = Color.parseColor("#5f93f8")
+            keyA.fillColor = Color.parseColor("#5f93f8")
+            bashouA.fillColor = Color.parseColor("#5f93f8")
+            imageView.invalidate()
+
+            Timer().schedule(object : TimerTask() {
+                override fun run() {
+                    //这个run方法在等待一段时间后执行
+                    stringA.fillColor = Color.WHITE
+                    keyA.fillColor = Color.parseColor("#272729")
+                    bashouA.fillColor = Color.parseColor("#2C2C2D")
+                    imageView.invalidate()
+                }
+            }, 1000)
+        }
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, reading binding throws until onCreateView inflates a new one.
+        _binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Casts the host to MainActivity, so this fragment requires that activity. It calls
+        // showBottomNavigationView only when isShowing returns false.
+        if ((activity as MainActivity).isShowing()){
+
+        }else{
+            (activity as MainActivity).showBottomNavigationView()
+        }
+    }
+}
