@@ -281,7 +281,7 @@ class ChordsFragment : Fragment() {
                             v.findViewById<TextView>(R.id.title_text).text = data.key + " " + data.suffix + " " +data.number
                             // The diagram address is built from the item's key, suffix and
                             // position number.
-                            var url : String = "https://chords.example/media/ukulele/chords/"+data.key+"/" + data.suffix +"/" + data.number + ".svg"
+                            var url : String = System.getProperty("chords.host", "https://chords.example") + "/media/ukulele/chords/"+data.key+"/" + data.suffix +"/" + data.number + ".svg"
                             // The fragment's context is cast to Activity and passed to the SVG
                             // loader as its host.
                             GlideToVectorYou

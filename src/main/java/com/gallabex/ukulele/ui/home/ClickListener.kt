@@ -1,0 +1,5 @@
+package com.gallabex.ukulele.ui.home
+
+interface ClickListener<T> {
+    fun onItemClick(data: T)
+}
