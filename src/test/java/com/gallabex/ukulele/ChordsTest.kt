@@ -78,7 +78,10 @@ class ChordsTest {
         val port = ServerSocket(0).use { it.localPort }
         val server = ProcessBuilder("python3", "stubs/chords_server.py", "$port").inheritIO().start()
         try {
-            while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(100)
+            for (i in 0 until 100) {
+                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) break
+                Thread.sleep(100)
+            }
             System.setProperty("chords.host", "http://127.0.0.1:$port")
             val activity = startApp()
             openRoot(activity, "C").findViewHolderForAdapterPosition(0)!!.itemView.performClick()
