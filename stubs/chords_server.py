@@ -2,9 +2,10 @@
 """Stand-in for the chord diagram host (https://chords.example), which cannot be reached.
 
 Serves /media/ukulele/chords/<key>/<suffix>/<n>.svg: a diagram of position n of that chord as
-src/main/assets/json/ukulele.json gives it (fret = midi - open string); 404 for a chord or position
-that the file lacks. Usage: python3 stubs/chords_server.py [port]  (on 127.0.0.1, default 8080),
-then run the app with -Dchords.host=http://127.0.0.1:<port>.
+src/main/assets/json/ukulele.json gives it (fret = midi - open string; an x marks a string past the
+midi values, which is muted); 404 for a chord or position that the file lacks.
+Usage: python3 stubs/chords_server.py [port]  (on 127.0.0.1, default 8080), then run the app with
+-Dchords.host=http://127.0.0.1:<port>.
 """
 import json
 import os
@@ -34,6 +35,8 @@ def diagram(midi):
             svg.append('<circle cx="%d" cy="20" r="5" fill="none" stroke="black"/>' % (20 + 20 * i))
         else:
             svg.append('<circle cx="%d" cy="%d" r="7" fill="black"/>' % (20 + 20 * i, 40 + 20 * (fret - base)))
+    for i in range(len(frets), 4):
+        svg.append('<text x="%d" y="24" font-size="12" text-anchor="middle">x</text>' % (20 + 20 * i))
     return "\n".join(svg + ["</svg>"])
 
 

@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSoundPool
 import java.time.Duration
@@ -19,11 +20,22 @@ fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 fun MainActivity.screen(): Fragment =
     supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
-/** Keeps every SoundPool, as the app holds its pools in locals. */
+/** Keeps every SoundPool with the samples unloaded from it and whether it was released. */
 @Implements(SoundPool::class)
 class RecordingSoundPool : ShadowSoundPool() {
+    val unloaded = mutableListOf<Int>()
+    var released = false
+
     init {
         pools.add(this)
+    }
+
+    @Implementation
+    protected fun unload(soundID: Int) = unloaded.add(soundID)
+
+    @Implementation
+    protected fun release() {
+        released = true
     }
 
     companion object {

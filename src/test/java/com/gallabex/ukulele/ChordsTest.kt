@@ -44,12 +44,18 @@ class ChordsTest {
     @Test
     fun rootOpensItsVoicingsAndTheBackArrowReturns() {
         val activity = startApp()
-        val grid = openRoot(activity, "G")
+        var grid = openRoot(activity, "G")
 
         val chords = JSONObject(File("src/main/assets/json/ukulele.json").readText())
             .getJSONObject("chords").getJSONArray("G")
         val positions = (0 until chords.length()).sumOf { chords.getJSONObject(it).getJSONArray("positions").length() }
         assertTrue(activity.screen() is ChordsFragment)
+        assertEquals(positions, grid.adapter!!.itemCount)
+        // A view built again for the same fragment shows each voicing once.
+        val fragment = activity.screen()
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).setPrimaryNavigationFragment(fragment).commitNow()
+        grid = fragment.requireView().findViewById(R.id.recyclerView)
         assertEquals(positions, grid.adapter!!.itemCount)
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
         assertFalse(activity.isShowing())
@@ -98,23 +104,45 @@ class ChordsTest {
             assertTrue(diagram.drawable is PictureDrawable)
 
             // C major 1 is midi 67, 60, 64, 72; each plays the sample twelve below it.
+            val pool = RecordingSoundPool.pools.last()
             val play = dialog.findViewById<PlayPauseView>(R.id.play_pause_view1)
             play.performClick()
-            Thread.sleep(2000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
             for (sample in listOf(R.raw.midi55, R.raw.midi48, R.raw.midi52, R.raw.midi60)) {
-                assertTrue(RecordingSoundPool.played(sample))
+                assertTrue(pool.wasResourcePlayed(sample))
             }
             assertEquals("❚❚", play.text)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
             assertEquals("▶", play.text)
+            assertEquals(4, pool.unloaded.size)
 
             val close = ArrayList<View>()
             dialog.findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_TEXT)
             close.single().performClick()
             idle()
             assertNull(dialog.findViewById(R.id.title_text))
+            activity.onBackPressed()
+            idle()
+            assertTrue(pool.released)
         } finally {
             server.destroy()
+        }
+    }
+
+    @Test
+    fun voicingWithAMutedStringPlaysItsOtherNotes() {
+        val activity = startApp()
+        openRoot(activity, "C").findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        val dialog = activity.window.decorView
+        assertEquals("C major 3", dialog.findViewById<TextView>(R.id.title_text).text)
+
+        // C major 3 is midi 67, 60, 64 with the A string muted.
+        val pool = RecordingSoundPool.pools.last()
+        dialog.findViewById<PlayPauseView>(R.id.play_pause_view1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        for (sample in listOf(R.raw.midi55, R.raw.midi48, R.raw.midi52)) {
+            assertTrue(pool.wasResourcePlayed(sample))
         }
     }
 }

@@ -3,6 +3,7 @@ package com.gallabex.ukulele
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.widget.Button
 import com.gallabex.ukulele.ui.dashboard.DashboardFragment
 import com.gallabex.ukulele.ui.dashboard.SettingFragment
@@ -13,9 +14,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingSoundPool::class])
@@ -53,7 +56,7 @@ class TunerTest {
                 assertEquals(part + string, Color.parseColor("#5f93f8"), colour(part + string))
             }
         }
-        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         for (string in strings.values) {
             assertEquals(Color.WHITE, colour("string$string"))
             assertEquals(Color.parseColor("#272729"), colour("key$string"))
@@ -64,9 +67,11 @@ class TunerTest {
     @Test
     fun settingsOpensWithoutTheBarAndBackReturnsToTheTuner() {
         val activity = openTuner()
+        val pool = RecordingSoundPool.pools.last()
         activity.screen().requireView().findViewById<Button>(R.id.button_setting).performClick()
         idle()
         assertTrue(activity.screen() is SettingFragment)
+        assertTrue(pool.released)
         assertFalse(activity.isShowing())
 
         activity.onBackPressed()

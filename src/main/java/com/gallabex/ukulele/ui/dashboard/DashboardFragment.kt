@@ -1,8 +1,8 @@
 /*
  * Plays four ukulele string sounds on an ukulele drawing. Each of four buttons plays one preloaded
- * SoundPool sample and tints three named paths of the vector drawing, which a one-second Timer
- * later resets. The SoundPool, the sample ids and the path handles are locals captured by the
- * click listeners, so they last as long as those listeners. The settings button navigates away,
+ * SoundPool sample and tints three named paths of the vector drawing, which the view's handler
+ * resets one second later. The SoundPool is released with the view; the sample ids and the path
+ * handles are locals captured by the click listeners. The settings button navigates away,
  * and onStart brings back the activity's bottom navigation when it is hidden.
  */
 package com.gallabex.ukulele.ui.dashboard
@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 
+import androidx.core.os.HandlerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -26,9 +27,6 @@ import com.devs.vectorchildfinder.VectorDrawableCompat
 import com.gallabex.ukulele.MainActivity
 import com.gallabex.ukulele.R
 import com.gallabex.ukulele.databinding.FragmentDashboardBinding
-
-import java.util.Timer
-import java.util.TimerTask
 
 class DashboardFragment : Fragment() {
 
@@ -41,9 +39,10 @@ class DashboardFragment : Fragment() {
     private lateinit var button4: Button
 
     /**
-     * Assigned in onCreateView and redrawn by the timer tasks after each colour change.
+     * Assigned in onCreateView and redrawn by the reset tasks after each colour change.
      */
     lateinit var imageView: ImageView
+    private lateinit var soundPool: SoundPool
 
     // This property is only valid between onCreateView and
     // onDestroyView.
@@ -66,7 +65,7 @@ class DashboardFragment : Fragment() {
         }
 
         //初始化soundPool,音效播放用的组件
-        val soundPool = SoundPool(80,AudioManager.STREAM_MUSIC,0)
+        soundPool = SoundPool(80,AudioManager.STREAM_MUSIC,0)
 
         //上下文,预加载音频
         val soundId1 = soundPool.load(context,R.raw.e,1)
@@ -121,11 +120,12 @@ class DashboardFragment : Fragment() {
             keyE.fillColor = Color.parseColor("#5f93f8")
             bashouE.fillColor = Color.parseColor("#5f93f8")
             imageView.invalidate()
+            imageView.handler.removeCallbacksAndMessages(stringE)
 
-            // Each press starts its own Timer. Pressing at 0 s and again at 0.6 s schedules resets
-            // at 1.0 s and 1.6 s, so the colour reverts at 1.0 s even though the second press was
-            // later.
-            Timer().schedule(object : TimerTask() {
+            // The reset runs on the main thread, tagged with the string's path. A press cancels the
+            // reset still pending from an earlier press, so pressing at 0 s and again at 0.6 s
+            // reverts the colour at 1.6 s.
+            HandlerCompat.postDelayed(imageView.handler, object : Runnable {
                 override fun run() {
                     //这个run方法在等待一段时间后执行
 
@@ -136,7 +136,7 @@ class DashboardFragment : Fragment() {
                     bashouE.fillColor = Color.parseColor("#2C2C2D")
                     imageView.invalidate()
                 }
-            }, 1000)
+            }, stringE, 1000)
 
         }
 
@@ -147,8 +147,9 @@ class DashboardFragment : Fragment() {
             keyC.fillColor = Color.parseColor("#5f93f8")
             bashouC.fillColor = Color.parseColor("#5f93f8")
             imageView.invalidate()
+            imageView.handler.removeCallbacksAndMessages(stringC)
 
-            Timer().schedule(object : TimerTask() {
+            HandlerCompat.postDelayed(imageView.handler, object : Runnable {
                 override fun run() {
                     //这个run方法在等待一段时间后执行
 
@@ -157,7 +158,7 @@ class DashboardFragment : Fragment() {
                     bashouC.fillColor = Color.parseColor("#2C2C2D")
                     imageView.invalidate()
                 }
-            }, 1000)
+            }, stringC, 1000)
         }
 
         // Same flow as button1, for the G sample and the G paths.
@@ -167,8 +168,9 @@ class DashboardFragment : Fragment() {
             keyG.fillColor = Color.parseColor("#5f93f8")
             bashouG.fillColor = Color.parseColor("#5f93f8")
             imageView.invalidate()
+            imageView.handler.removeCallbacksAndMessages(stringG)
 
-            Timer().schedule(object : TimerTask() {
+            HandlerCompat.postDelayed(imageView.handler, object : Runnable {
                 override fun run() {
                     //这个run方法在等待一段时间后执行
                     stringG.fillColor = Color.WHITE
@@ -176,7 +178,7 @@ class DashboardFragment : Fragment() {
                     bashouG.fillColor = Color.parseColor("#2C2C2D")
                     imageView.invalidate()
                 }
-            }, 1000)
+            }, stringG, 1000)
         }
 
         // Same flow as button1, for the A sample and the A paths.
@@ -186,8 +188,9 @@ class DashboardFragment : Fragment() {
             keyA.fillColor = Color.parseColor("#5f93f8")
             bashouA.fillColor = Color.parseColor("#5f93f8")
             imageView.invalidate()
+            imageView.handler.removeCallbacksAndMessages(stringA)
 
-            Timer().schedule(object : TimerTask() {
+            HandlerCompat.postDelayed(imageView.handler, object : Runnable {
                 override fun run() {
                     //这个run方法在等待一段时间后执行
                     stringA.fillColor = Color.WHITE
@@ -195,7 +198,7 @@ class DashboardFragment : Fragment() {
                     bashouA.fillColor = Color.parseColor("#2C2C2D")
                     imageView.invalidate()
                 }
-            }, 1000)
+            }, stringA, 1000)
         }
         return root
     }
@@ -204,6 +207,7 @@ class DashboardFragment : Fragment() {
         super.onDestroyView()
         // After this, reading binding throws until onCreateView inflates a new one.
         _binding = null
+        soundPool.release()
     }
 
     override fun onStart() {

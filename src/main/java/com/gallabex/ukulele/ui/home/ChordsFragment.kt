@@ -4,8 +4,8 @@
  * array in a bundled JSON asset. Each position of each chord in that array becomes one
  * ChordItemData in dataList, and dataList is handed to PhotoAdapter. Tapping an item opens a
  * bottom dialog that loads that voicing's SVG diagram and wires a play button. Pressing the button
- * loads four raw samples into one shared SoundPool, plays them on timers and resets the button
- * after three seconds.
+ * loads four raw samples into one shared SoundPool, plays them on the handler, then unloads them
+ * and resets the button after three seconds. The SoundPool is released with the view.
  */
 package com.gallabex.ukulele.ui.home
 
@@ -36,8 +36,6 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
-import java.util.Timer
-import java.util.TimerTask
 import org.json.JSONException
 import org.json.JSONObject
 import per.goweii.actionbarex.common.ActionBarCommon
@@ -174,6 +172,7 @@ class ChordsFragment : Fragment() {
     var svgUrls= arrayListOf<String>()
 
     private var handler: Handler? = null
+    private lateinit var sp: SoundPool
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -196,7 +195,9 @@ class ChordsFragment : Fragment() {
         (this.activity as MainActivity).hideBottomNavigationView()
 
         // An IOException or JSONException stops parsing where it happens, so dataList keeps only
-        // the items added before the failure, and the grid below is still built.
+        // the items added before the failure, and the grid below is still built. A recreated view
+        // starts from an empty list.
+        dataList.clear()
         try {
             val inputStream: InputStream = requireContext().assets.open("json/ukulele.json")
             val streamReader = InputStreamReader(inputStream, "UTF-8")
@@ -261,8 +262,8 @@ class ChordsFragment : Fragment() {
 
         recyclerView = view.findViewById(R.id.recyclerView)
         // A single SoundPool is created per view and shared by every dialog opened from this grid;
-        // each press of play loads four more samples into it.
-        var sp: SoundPool = SoundPool(80,  AudioManager.STREAM_MUSIC, 0)
+        // each press of play loads four samples into it and unloads them after the last note.
+        sp = SoundPool(80,  AudioManager.STREAM_MUSIC, 0)
          handler = Handler()
 
         // Items are laid out in three columns.
@@ -294,52 +295,53 @@ class ChordsFragment : Fragment() {
                                 override fun play() {
                                     Log.d("spPlay", data.midi[3].toString())
                                     // Each midi value is shifted down 12 before the lookup; for
-                                    // example, midi 67 selects key 55, which is R.raw.midi55.
-                                    var sound1 = sp.load(context,chordMap[data.midi[0] -12]!!,1);
-                                    var sound2 = sp.load(context,chordMap[data.midi[1] -12]!!,2);
-                                    var sound3 = sp.load(context,chordMap[data.midi[2] -12]!!,3);
-                                    var sound4 = sp.load(context,chordMap[data.midi[3] -12]!!,4);
-                                    // Each TimerTask runs on its own Timer thread. The four notes
+                                    // example, midi 67 selects key 55, which is R.raw.midi55. A
+                                    // slot left 0 by a muted string has no sample and plays nothing.
+                                    var sound1 = chordMap[data.midi[0] -12]?.let { sp.load(context,it,1) } ?: 0;
+                                    var sound2 = chordMap[data.midi[1] -12]?.let { sp.load(context,it,2) } ?: 0;
+                                    var sound3 = chordMap[data.midi[2] -12]?.let { sp.load(context,it,3) } ?: 0;
+                                    var sound4 = chordMap[data.midi[3] -12]?.let { sp.load(context,it,4) } ?: 0;
+                                    // The notes run on the fragment's main-thread handler. The four notes
                                     // start at 500, 1000, 1500 and 1700 ms, then sound again from
                                     // 2600 to 2900 ms at 100 ms intervals.
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound1, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 500)
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound2, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 1000)
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound3, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 1500)
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound4, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 1700)
                                     // The second pass reuses the same sample IDs, so nothing is
                                     // loaded again.
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound1, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 2600)
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound2, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 2700)
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound3, 1f, 1f, 0, 0, 1f);
                                         }
                                     }, 2800)
-                                    Timer().schedule(object : TimerTask() {
+                                    handler!!.postDelayed(object : Runnable {
                                         override fun run() {
                                             sp.play(sound4, 1f, 1f, 0, 0, 1f);
                                         }
@@ -348,9 +350,11 @@ class ChordsFragment : Fragment() {
                                     // This local Handler hides the field of the same name and is
                                     // bound to the looper of the thread that called play().
                                     // pause() on the view therefore runs there at 3000 ms, which
-                                    // is just after the last note at 2900 ms.
+                                    // is just after the last note at 2900 ms, with the samples'
+                                    // unloading.
                                     var handler = Handler()
                                     handler.postDelayed(Runnable{
+                                        listOf(sound1, sound2, sound3, sound4).forEach { sp.unload(it) }
                                         playPauseView.pause()
                                     },3000)
 
@@ -373,6 +377,11 @@ class ChordsFragment : Fragment() {
         })
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        sp.release()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -203,8 +203,8 @@ class NotificationsFragment : Fragment()  {
         // Each entry is "title(details)"; split it into the title and the details part
         for (i in 0 until qinpus.size) {
 
-            var ar = qinpus[i].split("(")[0]
-            var ar2 = "" + qinpus[i].split("(")[1]
+            var ar = qinpus[i].substringBeforeLast("(")
+            var ar2 = "" + qinpus[i].substringAfterLast("(")
 
             Jiaocheng(ar, ar2, "beijing"+i,i).also { dataList.add(it) }
         }
