@@ -33,10 +33,10 @@ class DashboardFragment : Fragment() {
     private lateinit var settingButton: Button
     private lateinit var dashboardViewModel: DashboardViewModel
     private var _binding: FragmentDashboardBinding? = null
-    private lateinit var button1: Button
-    private lateinit var button2: Button
-    private lateinit var button3: Button
-    private lateinit var button4: Button
+    private lateinit var buttonE: Button
+    private lateinit var buttonC: Button
+    private lateinit var buttonG: Button
+    private lateinit var buttonA: Button
 
     /**
      * Assigned in onCreateView and redrawn by the reset tasks after each colour change.
@@ -68,19 +68,18 @@ class DashboardFragment : Fragment() {
         soundPool = SoundPool(80,AudioManager.STREAM_MUSIC,0)
 
         //上下文,预加载音频
-        val soundId1 = soundPool.load(context,R.raw.e,1)
+        val soundIdE = soundPool.load(context,R.raw.e,1)
         // The priority arguments 1 to 4 are only passed to load; every play call later uses
         // priority 0 and no loop.
-        val soundId2 = soundPool.load(context,R.raw.c,2)
-        val soundId3 = soundPool.load(context,R.raw.g,3)
-        val soundId4 = soundPool.load(context,R.raw.a,4)
+        val soundIdC = soundPool.load(context,R.raw.c,2)
+        val soundIdG = soundPool.load(context,R.raw.g,3)
+        val soundIdA = soundPool.load(context,R.raw.a,4)
 
-        // Button-to-sound pairing: button1 plays E, button2 plays C, button3 plays G and button4
-        // plays A, and each lights the paths with the same letter.
-        button1 = root.findViewById(R.id.button14)
-        button2 = root.findViewById(R.id.button15)
-        button3 = root.findViewById(R.id.button16)
-        button4 = root.findViewById(R.id.button17)
+        // Each button plays its string's sample and lights the paths with the same letter.
+        buttonE = root.findViewById(R.id.button14)
+        buttonC = root.findViewById(R.id.button15)
+        buttonG = root.findViewById(R.id.button16)
+        buttonA = root.findViewById(R.id.button17)
         imageView = root.findViewById(R.id.imageView)
         settingButton = root.findViewById(R.id.button_setting)
 
@@ -114,8 +113,8 @@ class DashboardFragment : Fragment() {
 
         // A press plays the sample once (loop 0, rate 1f, full volume both sides), tints three
         // paths, redraws, then resets them after 1000 ms.
-        button1.setOnClickListener {
-            soundPool.play(soundId1,1f,1f,0,0,1f)
+        buttonE.setOnClickListener {
+            soundPool.play(soundIdE,1f,1f,0,0,1f)
             stringE.fillColor = Color.parseColor("#5f93f8")
             keyE.fillColor = Color.parseColor("#5f93f8")
             bashouE.fillColor = Color.parseColor("#5f93f8")
@@ -140,9 +139,9 @@ class DashboardFragment : Fragment() {
 
         }
 
-        // Same flow as button1, for the C sample and the C paths.
-        button2.setOnClickListener {
-            soundPool.play(soundId2,1f,1f,0,0,1f)
+        // Same flow as buttonE, for the C sample and the C paths.
+        buttonC.setOnClickListener {
+            soundPool.play(soundIdC,1f,1f,0,0,1f)
             stringC.fillColor = Color.parseColor("#5f93f8")
             keyC.fillColor = Color.parseColor("#5f93f8")
             bashouC.fillColor = Color.parseColor("#5f93f8")
@@ -161,9 +160,9 @@ class DashboardFragment : Fragment() {
             }, stringC, 1000)
         }
 
-        // Same flow as button1, for the G sample and the G paths.
-        button3.setOnClickListener {
-            soundPool.play(soundId3,1f,1f,0,0,1f)
+        // Same flow as buttonE, for the G sample and the G paths.
+        buttonG.setOnClickListener {
+            soundPool.play(soundIdG,1f,1f,0,0,1f)
             stringG.fillColor = Color.parseColor("#5f93f8")
             keyG.fillColor = Color.parseColor("#5f93f8")
             bashouG.fillColor = Color.parseColor("#5f93f8")
@@ -181,9 +180,9 @@ class DashboardFragment : Fragment() {
             }, stringG, 1000)
         }
 
-        // Same flow as button1, for the A sample and the A paths.
-        button4.setOnClickListener {
-            soundPool.play(soundId4,1f,1f,0,0,1f)
+        // Same flow as buttonE, for the A sample and the A paths.
+        buttonA.setOnClickListener {
+            soundPool.play(soundIdA,1f,1f,0,0,1f)
             stringA.fillColor = Color.parseColor("#5f93f8")
             keyA.fillColor = Color.parseColor("#5f93f8")
             bashouA.fillColor = Color.parseColor("#5f93f8")
