@@ -203,10 +203,10 @@ class NotificationsFragment : Fragment()  {
         // Each entry is "title(details)"; split it into the title and the details part
         for (i in 0 until qinpus.size) {
 
-            var ar = qinpus[i].substringBeforeLast("(")
-            var ar2 = "" + qinpus[i].substringAfterLast("(")
+            var title = qinpus[i].substringBeforeLast("(")
+            var details = qinpus[i].substringAfterLast("(")
 
-            Jiaocheng(ar, ar2, "beijing"+i,i).also { dataList.add(it) }
+            Jiaocheng(title, details, "beijing"+i,i).also { dataList.add(it) }
         }
 
         notificationsViewModel =
