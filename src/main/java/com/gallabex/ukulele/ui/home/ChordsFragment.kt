@@ -256,7 +256,6 @@ class ChordsFragment : Fragment() {
             Log.d("keys", "2" + e)
         } catch (e: JSONException) {
             e.printStackTrace()
-            e.printStackTrace()
             Log.d("keys", "3   " + Unit)
         }
 
@@ -347,13 +346,9 @@ class ChordsFragment : Fragment() {
                                         }
                                     }, 2900)
 
-                                    // This local Handler hides the field of the same name and is
-                                    // bound to the looper of the thread that called play().
-                                    // pause() on the view therefore runs there at 3000 ms, which
-                                    // is just after the last note at 2900 ms, with the samples'
-                                    // unloading.
-                                    var handler = Handler()
-                                    handler.postDelayed(Runnable{
+                                    // pause() on the view runs at 3000 ms, just after the last
+                                    // note at 2900 ms, with the samples' unloading.
+                                    handler!!.postDelayed(Runnable{
                                         listOf(sound1, sound2, sound3, sound4).forEach { sp.unload(it) }
                                         playPauseView.pause()
                                     },3000)
