@@ -58,8 +58,8 @@ class ChordsFragment : Fragment() {
     /**
      * Maps a note number to its raw sample resource, with keys 26 through 77. play() looks up each
      * stored midi value minus 12, so only midi values 38 to 89 find a sample; for example, midi 60
-     * plays R.raw.midi48. Any other value, including a 0 left by a short midi array, makes the
-     * forced lookup throw.
+     * plays R.raw.midi48. Any other value, including a 0 left by a short midi array, finds no
+     * sample and plays nothing.
      */
     var chordMap: Map<Int, Int> = mapOf(
         26 to R.raw.midi26,
